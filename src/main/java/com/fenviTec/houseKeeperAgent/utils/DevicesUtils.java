@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.fenviTec.houseKeeperAgent.bean.GpsInfo;
-import com.fenviTec.houseKeeperAgent.globle.HouseLoanApplication;
+import com.fenviTec.houseKeeperAgenttest.globle.HouseLoanApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -69,11 +69,11 @@ public class YKSharedPreferenceInterface {
     }
 
     /**
-     * An empty name or key gives null, not defValue.
+     * An empty name or key gives defValue.
      */
     public String getString(String name, String key, String defValue) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(key)) {
-            return null;
+            return defValue;
         }
         return getSharedPreferencesItem(name).getSharedPref().getString(key,
                 defValue);

@@ -20,11 +20,13 @@ import cn.jpush.android.api.JPushInterface;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.fenviTec.houseLoanAgent.R;
-import com.fenviTec.houseLoanAgent.activity.HomeActivity;
-import com.fenviTec.houseLoanAgent.utils.HttpUtil;
-import com.fenviTec.houseLoanAgent.utils.StorageUtils;
-import com.fenviTec.houseLoanAgent.utils.YKAlarmUtil;
+import com.fenviTec.houseKeeperAgenttest.R;
+import com.fenviTec.houseKeeperAgenttest.activity.screen.MService;
+import com.fenviTec.houseKeeperAgenttest.activity.screen.YKSpSplashScreen;
+import com.fenviTec.houseKeeperAgenttest.activity.HomeActivity;
+import com.fenviTec.houseKeeperAgenttest.utils.HttpUtil;
+import com.fenviTec.houseKeeperAgenttest.utils.StorageUtils;
+import com.fenviTec.houseKeeperAgenttest.utils.YKAlarmUtil;
 
 import java.io.File;
 
