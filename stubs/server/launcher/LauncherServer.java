@@ -1,3 +1,5 @@
+package launcher;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,7 +16,7 @@ import java.util.HexFormat;
  * Stand-in for the app's server, which can't be had here: serves the launcher status at /launcher
  * and the launch image at /launcher.jpg. The id is the image's SHA-1, so a new image gives a new id.
  *
- * java stubs/server/LauncherServer.java IMAGE DURATION_MS SKIP_STATUS [PORT, default 8765]
+ * java stubs/server/launcher/LauncherServer.java IMAGE DURATION_MS SKIP_STATUS [PORT, default 8765]
  */
 public class LauncherServer {
 
