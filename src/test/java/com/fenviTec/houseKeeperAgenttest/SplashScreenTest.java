@@ -61,6 +61,7 @@ public class SplashScreenTest {
         assertNotNull(splash.findViewById(R.id.iv_yk_app_start));
 
         idle(1000 + 1900);
+        assertNull("no skip button without status 1", ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         idle(200);
@@ -98,13 +99,6 @@ public class SplashScreenTest {
         assertOpensHome(splash);
         idle(5000);
         assertNull("the timer does not open it again", shadowOf(splash).getNextStartedActivity());
-    }
-
-    @Test
-    public void noSkipButtonWithoutStatusOne() throws Exception {
-        launch();
-        idle(1000);
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
