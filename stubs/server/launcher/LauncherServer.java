@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's server, which can't be had here: serves the launcher status at /launcher
+ * and the launch image at /launcher.jpg. The id is the image's SHA-1, so a new image gives a new id.
+ *
+ * java stubs/server/launcher/LauncherServer.java IMAGE DURATION_MS SKIP_STATUS [PORT, default 8765]
+ */
 package launcher;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,12 +18,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
 
-/**
- * Stand-in for the app's server, which can't be had here: serves the launcher status at /launcher
- * and the launch image at /launcher.jpg. The id is the image's SHA-1, so a new image gives a new id.
- *
- * java stubs/server/launcher/LauncherServer.java IMAGE DURATION_MS SKIP_STATUS [PORT, default 8765]
- */
 public class LauncherServer {
 
     public static HttpServer start(byte[] image, long duration, int skipStatus, int port)
