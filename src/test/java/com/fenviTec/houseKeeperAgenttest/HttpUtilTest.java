@@ -61,14 +61,15 @@ public class HttpUtilTest {
     public void anUnchangedIdDownloadsNothing() throws Exception {
         serve(3000, 1);
         HttpUtil.loadLauncherStatus();
-        assertTrue(await(cached::exists));
+        // The skip status is stored last, so the first load is done when it reads 1.
+        assertTrue(await(() -> YKSpSplashScreen.getSplashScreenJumpOverBtStatus() == 1));
         assertTrue(cached.delete());
         server.stop(0);
 
         serve(500, 0);
         HttpUtil.loadLauncherStatus();
-        assertTrue(await(() -> YKSpSplashScreen.getSplashScreenDuration() == 500));
-        assertEquals(0, YKSpSplashScreen.getSplashScreenJumpOverBtStatus());
+        assertTrue(await(() -> YKSpSplashScreen.getSplashScreenJumpOverBtStatus() == 0));
+        assertEquals(500, YKSpSplashScreen.getSplashScreenDuration());
         assertFalse(cached.exists());
     }
 

@@ -28,8 +28,10 @@ import com.fenviTec.houseKeeperAgenttest.utils.StorageUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +101,20 @@ public class SplashScreenTest {
         assertOpensHome(splash);
         idle(5000);
         assertNull("the timer does not open it again", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheSplashShowsAndOpensNothingLater() {
+        YKSpSplashScreen.setSplashScreenJumpOverBtStatus(1);
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<YKAppSplashScreenActivity> splash = Robolectric.buildActivity(
+                YKAppSplashScreenActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(5000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

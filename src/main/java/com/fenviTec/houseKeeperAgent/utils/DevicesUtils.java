@@ -54,7 +54,13 @@ public class DevicesUtils {
         } else {
             buffer.append(mTm.getDeviceId());
         }
-        buffer.append("&model=").append(Build.MODEL).append("&osVersion=").append(Build.VERSION.SDK_INT);
+        buffer.append("&model=");
+        try {
+            buffer.append(URLEncoder.encode(Build.MODEL, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        buffer.append("&osVersion=").append(Build.VERSION.SDK_INT);
         return buffer.toString();
     }
 

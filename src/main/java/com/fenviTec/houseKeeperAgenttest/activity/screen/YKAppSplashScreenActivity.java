@@ -135,8 +135,11 @@ public class YKAppSplashScreenActivity extends Activity {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Dims the button as click feedback.
                 mSkipBtn.setAlpha((float) 0.7);
-                isClick = true;
-                gotoStartApp();
+                // A second tap before GO_HOME runs would open HomeActivity twice.
+                if (!isClick) {
+                    isClick = true;
+                    gotoStartApp();
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -211,6 +214,8 @@ public class YKAppSplashScreenActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending messages would show the dialog or open HomeActivity after the user left.
+        mHandler.removeCallbacksAndMessages(null);
         // Dismissed here so the dialog does not outlive its activity window.
         if (dialog != null){
             dialog.dismiss();

@@ -118,8 +118,11 @@ public class YKAppSplashScreenActivity extends Activity
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 mSkipBtn.setAlpha((float)0.7);
-                isClick = true;
-                gotoStartApp();
+                // A second tap before GO_HOME runs would open HomeActivity twice.
+                if (!isClick){
+                    isClick = true;
+                    gotoStartApp();
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -246,6 +249,8 @@ public class YKAppSplashScreenActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        // Pending messages would show the dialog or open HomeActivity after the user left.
+        mHandler.removeCallbacksAndMessages(null);
         // Dismiss the skip dialog so its window is not left attached to a destroyed activity.
         if(dialog != null)
         dialog.dismiss();
