@@ -89,19 +89,18 @@ public class YKAppSplashScreenActivity extends Activity {
      */
     private void gotoStartSplashScreenAnimation() {
         View mRootView = LayoutInflater.from(this).inflate(R.layout.activity_ykapp_splash_screen, null);
-        mPageViewImageIv = (ImageView) mRootView.findViewById(R.id.iv_yk_app_start);
+        mPageViewImageIv = mRootView.findViewById(R.id.iv_yk_app_start);
         setContentView(mRootView);
         mHandler.sendEmptyMessageDelayed(GO_APP_START, 1000);
     }
 
     private void goAppStart() {
-        fileUrl = StorageUtils.getCacheDirectory(true).getAbsolutePath() + "/" + "launcher.jpg";
+        fileUrl = StorageUtils.getCacheDirectory(true).getAbsolutePath() + "/launcher.jpg";
         File file = new File(fileUrl);
         // Without a cached launcher.jpg, the image from the layout stays.
         if (file.exists()) {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this);
-            imageLoader.init(configuration);
+            imageLoader.init(ImageLoaderConfiguration.createDefault(this));
             imageLoader.displayImage("file://" + fileUrl, mPageViewImageIv);
         }
 
@@ -128,13 +127,13 @@ public class YKAppSplashScreenActivity extends Activity {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.RIGHT | Gravity.TOP);
 
-        final ImageButton mSkipBtn = (ImageButton) layout.findViewById(R.id.btn_skip);
+        final ImageButton mSkipBtn = layout.findViewById(R.id.btn_skip);
         mSkipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Dims the button as click feedback.
-                mSkipBtn.setAlpha((float) 0.7);
+                mSkipBtn.setAlpha(0.7f);
                 // A second tap before GO_HOME runs would open HomeActivity twice.
                 if (!isClick) {
                     isClick = true;
@@ -183,13 +182,13 @@ public class YKAppSplashScreenActivity extends Activity {
             // GO_HOME is posted rather than called, so the animation is cancelled before goHome
             // runs.
             mHandler.sendEmptyMessage(GO_HOME);
-            Animation aa = mPageViewImageIv.getAnimation();
-            if (aa != null) {
-                aa.cancel();
+            Animation animation = mPageViewImageIv.getAnimation();
+            if (animation != null) {
+                animation.cancel();
             }
             mPageViewImageIv.clearAnimation();
-        } catch (Exception mE) {
-            mE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
