@@ -70,7 +70,7 @@ public class YKAppSplashScreenActivity extends Activity
     {
         View mRootView = LayoutInflater.from(this).inflate(
                 R.layout.activity_ykapp_splash_screen, null);
-        mPageViewImageIv = (ImageView) mRootView.findViewById(R.id.iv_yk_app_start);
+        mPageViewImageIv = mRootView.findViewById(R.id.iv_yk_app_start);
         setContentView(mRootView);
 
         // The layout is shown first, and the image, skip dialog and timers start one second later.
@@ -112,12 +112,12 @@ public class YKAppSplashScreenActivity extends Activity
         Window window = dialog.getWindow();
         window.setGravity(Gravity.RIGHT|Gravity.TOP);
 
-        final ImageButton mSkipBtn = (ImageButton)v.findViewById(R.id.btn_skip);
+        final ImageButton mSkipBtn = v.findViewById(R.id.btn_skip);
         mSkipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                mSkipBtn.setAlpha((float)0.7);
+                mSkipBtn.setAlpha(0.7f);
                 // A second tap before GO_HOME runs would open HomeActivity twice.
                 if (!isClick){
                     isClick = true;
@@ -157,12 +157,12 @@ public class YKAppSplashScreenActivity extends Activity
             YKSpSplashScreen.setSplashScreenIsFirsrIn(false);
             YKAlarmUtil.startSingleTimerTaskService(this, UPDATE_APP_INFO,
                     System.currentTimeMillis() + 2 * 1000, MService.class,
-                    "com.laijin.simplefinance.action.APP_INFO_SERVICE_ACTION_START");
+                    MService.ACTION_START);
 
             YKAlarmUtil.startCycleTimerTaskService(this, UPDATE_APP_INFO,
                     YKAppSplashScreenActivity.UPDATE_APP_INFO_DEAL_TIME,
                     MService.class,
-                    "com.laijin.simplefinance.action.APP_INFO_SERVICE_ACTION_START");
+                    MService.ACTION_START);
         }
     }
 
