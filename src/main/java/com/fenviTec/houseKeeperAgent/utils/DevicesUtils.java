@@ -38,9 +38,8 @@ public class DevicesUtils {
      * "&osInfo=Android&uuid=<id>&model=<model>&osVersion=23&appVersion=1.0".
      */
     private String getStatisticsInfo(Activity ac) {
-        String statisticsInfo = "&osInfo=Android" + getDeviceInfo(ac)
+        return "&osInfo=Android" + getDeviceInfo(ac)
                 + "&appVersion=" + getCurrentAppVersionName(ac);
-        return statisticsInfo;
     }
 
     private String getDeviceInfo(Activity ac) {
@@ -103,7 +102,7 @@ public class DevicesUtils {
         Display display = wm.getDefaultDisplay();
         int screenWidth = 0;
         // Display.getSize exists only from API 13. Earlier versions fall back to getWidth.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             screenWidth = display.getWidth();
         } else {
             Point point = new Point();
@@ -118,7 +117,7 @@ public class DevicesUtils {
         Display display = wm.getDefaultDisplay();
         int screenHeight = 0;
         // Same API 13 split as getScreenWidth.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             screenHeight = display.getHeight();
         } else {
             Point point = new Point();
