@@ -140,8 +140,7 @@ public class YKSharedPreferenceInterface {
             return;
         }
 
-        SharedPreferencesItem sharedPreferencesItem = getSharedPreferencesItem(name);
-        sharedPreferencesItem.getEditor().commit();
+        getSharedPreferencesItem(name).getEditor().commit();
     }
 
     /**
@@ -153,8 +152,7 @@ public class YKSharedPreferenceInterface {
             return;
         }
 
-        SharedPreferencesItem sharedPreferencesItem = getSharedPreferencesItem(name);
-        sharedPreferencesItem.getEditor().apply();
+        getSharedPreferencesItem(name).getEditor().apply();
     }
 
     /**
